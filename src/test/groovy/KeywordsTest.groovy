@@ -124,8 +124,17 @@ class KeywordsTest {
 
 	@Test
 	void accessTokenReturnsIssuedToken() {
-		String token = new AccessToken().getAccessToken()
+		PrintStream out = System.out
+		ByteArrayOutputStream log = new ByteArrayOutputStream()
+		System.out = new PrintStream(log, true)
+		String token
+		try {
+			token = new AccessToken().getAccessToken()
+		} finally {
+			System.out = out
+		}
 		assertEquals(connect.tokens.last(), token)
+		assertFalse(log.toString(), log.toString().contains(token))
 	}
 
 	@Test

@@ -74,12 +74,13 @@ public class AccessToken {
 		// Compared as text against '200'; the true argument makes the expected value a regular
 		// expression.
 		WSBuiltInKeywords.verifyMatch(responseCode.toString(), '200', true)
-		println('Response body: '+ (response.getResponseText()))
+		// tokens are masked in the log
+		println('Response body: '+ (response.getResponseText().replaceAll(/("\w*token"\s*:\s*")[^"]*"/, '$1****"')))
 
 		def jsonObject = new JsonSlurper()
 		def result = jsonObject.parseText(response.getResponseText())
 
-		println('Access_Token : '+ (result['access_token']))
+		println('Access_Token : '+ (result['access_token'] == null ? null : '****'))
 
 		// A reply without access_token gives null here, which Groovy turns into the string 'null'.
 		return (result['access_token'].toString())
