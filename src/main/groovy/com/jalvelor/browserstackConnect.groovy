@@ -3,7 +3,7 @@
  * BrowserStack real device. The plugin's app paths and BrowserStack credentials are read from its
  * settings into fields when the class is created, along with the executed browser name. Each
  * keyword takes the local route when the executed browser matches its platform. Otherwise it
- * checks the credentials and passes the device details to launchAppIOS, which builds the
+ * checks the credentials and passes the device details to launchApp, which builds the
  * capabilities and opens a remote driver.
  */
 package com.jalvelor
@@ -36,7 +36,7 @@ public class browserstackConnect {
 	String currentBrowser = DriverFactory.getExecutedBrowser()
 
 	@Keyword
-	def IOS(deviceName, deviceVersion, bsURL, projectName, title, deviceOrientation, networdProfile) {
+	def IOS(deviceName, deviceVersion, bsURL, projectName, title, deviceOrientation, networkProfile) {
 		// contentEquals is case-sensitive, so only an executed browser named exactly iOS starts
 		// the local app. Any other value, Android included, takes the cloud branch.
 		if (currentBrowser.contentEquals("iOS")) {
@@ -53,13 +53,13 @@ public class browserstackConnect {
 				KeywordUtil.markErrorAndStop('The username or AccessKey is not specified in the BrowserStack Connect plugin')
 			} else {
 				KeywordUtil.logInfo("BrowserStack Connect Info : Cloud Device activated - IOS")
-				launchAppIOS(deviceName, deviceVersion, bsURL, projectName, title, deviceOrientation, networdProfile, "IOS")
+				launchApp(deviceName, deviceVersion, bsURL, projectName, title, deviceOrientation, networkProfile, "IOS")
 			}
 		}
 	}
 
 	@Keyword
-	def ANDROID(deviceName, deviceVersion, bsURL, projectName, title, deviceOrientation, networdProfile) {
+	def ANDROID(deviceName, deviceVersion, bsURL, projectName, title, deviceOrientation, networkProfile) {
 		// Only an executed browser named exactly Android uses the local app path. Every other
 		// value sends the run to BrowserStack.
 		if (currentBrowser.contentEquals("Android")) {
@@ -76,35 +76,35 @@ public class browserstackConnect {
 				KeywordUtil.logInfo("BrowserStack Connect Info : Cloud Device activated - ANDROID")
 				// The same launcher serves both platforms. The last argument selects the Android
 				// driver type.
-				launchAppIOS(deviceName, deviceVersion, bsURL, projectName, title, deviceOrientation, networdProfile, "Android")
+				launchApp(deviceName, deviceVersion, bsURL, projectName, title, deviceOrientation, networkProfile, "Android")
 			}
 		}
 	}
 
 	// Opens a BrowserStack cloud driver for either platform ("IOS" or "Android")
-	def launchAppIOS(deviceName, deviceVersion, bsURL, projectName, title, deviceOrientation, networdProfile, plateformName) {
+	def launchApp(deviceName, deviceVersion, bsURL, projectName, title, deviceOrientation, networkProfile, platformName) {
 
 		DesiredCapabilities caps = new DesiredCapabilities()
 
 		caps.setCapability("project", projectName)
 		caps.setCapability("name", title)
-		caps.setCapability("platformName", plateformName)
+		caps.setCapability("platformName", platformName)
 		// Appium ends the session after 10 seconds without a new command.
 		caps.setCapability("newCommandTimeout",10)
 		caps.setCapability("device", deviceName)
 		caps.setCapability("deviceOrientation", deviceOrientation)
-		caps.setCapability("browserstack.networkProfile", networdProfile)
+		caps.setCapability("browserstack.networkProfile", networkProfile)
 		caps.setCapability("browserstack.video", "true")
 		caps.setCapability("os_version", deviceVersion)
 		caps.setCapability("realMobile", true)
 		caps.setCapability("app", bsURL)
 
 		// The platform string is compared exactly against the two values the keywords pass in.
-		if(plateformName == "IOS") {
+		if(platformName == "IOS") {
 			// The username and access key are sent as user info in the hub URL to authenticate the
 			// session.
 			return AppiumDriverManager.createMobileDriver(MobileDriverType.IOS_DRIVER, caps, new URL('https://'+ bsUsername +':'+ bsPassword +'@hub-cloud.browserstack.com/wd/hub'))
-		} else if(plateformName == "Android") {
+		} else if(platformName == "Android") {
 			return AppiumDriverManager.createMobileDriver(MobileDriverType.ANDROID_DRIVER, caps, new URL('https://'+ bsUsername +':'+ bsPassword +'@hub-cloud.browserstack.com/wd/hub'))
 		}
 		// Any platform string other than exactly IOS or Android reaches this line, and no driver
