@@ -43,7 +43,7 @@ public class browserstack_Connect {
 			MobileBuiltInKeywords.startApplication(GlobalVariable.Path_app_IOS, false)
 			System.out.println("lancement sur simulateur local")
 
-			driver = (AppiumDriver) MobileDriverFactory.getDriver()
+			driver = MobileDriverFactory.getDriver()
 			// Shared through GlobalVariable so later test steps can reuse this session.
 			GlobalVariable.choixDriver = driver
 			return driver
@@ -65,7 +65,7 @@ public class browserstack_Connect {
 
 			// The credentials go into the user-info part of the hub URL, so authentication travels
 			// with the URL itself.
-			driver = (AppiumDriver<?>) new IOSDriver(new URL("https://"+ GlobalVariable.UserNameBS+":"+GlobalVariable.PasswordBS+"@hub-cloud.browserstack.com/wd/hub"), caps)
+			driver = new IOSDriver(new URL("https://"+ GlobalVariable.UserNameBS+":"+GlobalVariable.PasswordBS+"@hub-cloud.browserstack.com/wd/hub"), caps)
 			GlobalVariable.choixDriver = driver
 
 			return driver
@@ -84,9 +84,7 @@ public class browserstack_Connect {
 			MobileBuiltInKeywords.startApplication(GlobalVariable.Path_app_ANDROID, false)
 			System.out.println("lancement sur simulateur local")
 
-			// The assignment's value is returned, so the local driver comes back without the cast
-			// used on the remote path.
-			return driver = MobileDriverFactory.getDriver()
+			return MobileDriverFactory.getDriver()
 		} else {
 			System.out.println("lancement sur mobile distant (browserstack)")
 			DesiredCapabilities caps = new DesiredCapabilities()
@@ -100,7 +98,7 @@ public class browserstack_Connect {
 			caps.setCapability('realMobile', true)
 			caps.setCapability('app', bsURL)
 
-			driver = (AppiumDriver<?>) new AndroidDriver(new URL("https://"+bundleSetting.getString("bsUsername", "") +":"+bundleSetting.getString("bsPassword", "") +"@hub-cloud.browserstack.com/wd/hub"), caps)
+			driver = new AndroidDriver(new URL("https://"+bundleSetting.getString("bsUsername", "") +":"+bundleSetting.getString("bsPassword", "") +"@hub-cloud.browserstack.com/wd/hub"), caps)
 
 			return driver
 		}

@@ -43,7 +43,7 @@ public class sauceLabsConnect {
 				MobileBuiltInKeywords.startApplication(appIOSPath, false)
 				// startApplication opens the local session, and the driver is then taken from
 				// Katalon's factory so the caller receives that session.
-				driver = (AppiumDriver) MobileDriverFactory.getDriver()
+				driver = MobileDriverFactory.getDriver()
 			}
 		} else {
 			String slUsername = bundleSetting.getString('slUsername', '')
@@ -64,7 +64,7 @@ public class sauceLabsConnect {
 				caps.setCapability("app", slURL)
 
 				// The username and access key are sent as user info in the hub URL, on port 443.
-				driver = (AppiumDriver) new IOSDriver(new URL('https://'+ slUsername +':'+ slPassword +'@ondemand.saucelabs.com:443/wd/hub'), caps)
+				driver = new IOSDriver(new URL('https://'+ slUsername +':'+ slPassword +'@ondemand.saucelabs.com:443/wd/hub'), caps)
 			}
 		}
 		return driver
@@ -81,7 +81,7 @@ public class sauceLabsConnect {
 				KeywordUtil.markFailed('The application path is missing in the SauceLabs Connect plugin settings')
 			} else {
 				MobileBuiltInKeywords.startApplication(appAndroidPath, false)
-				driver = (AppiumDriver) MobileDriverFactory.getDriver()
+				driver = MobileDriverFactory.getDriver()
 			}
 		} else {
 			String slUsername = bundleSetting.getString('slUsername', '')
@@ -98,7 +98,7 @@ public class sauceLabsConnect {
 				caps.setCapability("platformVersion", deviceVersion)
 				caps.setCapability("realMobile", true)
 				caps.setCapability("app", slURL)
-				driver = (AppiumDriver) new AndroidDriver(new URL('https://'+ slUsername +':'+ slPassword +'@ondemand.saucelabs.com:443/wd/hub'), caps)
+				driver = new AndroidDriver(new URL('https://'+ slUsername +':'+ slPassword +'@ondemand.saucelabs.com:443/wd/hub'), caps)
 			}
 		}
 		// Null means the path or credential check failed.
