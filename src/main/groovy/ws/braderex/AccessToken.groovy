@@ -77,8 +77,8 @@ public class AccessToken {
 		// tokens are masked in the log
 		println('Response body: '+ (response.getResponseText().replaceAll(/("\w*token"\s*:\s*")[^"]*"/, '$1****"')))
 
-		def jsonObject = new JsonSlurper()
-		def result = jsonObject.parseText(response.getResponseText())
+		def jsonSlurper = new JsonSlurper()
+		def result = jsonSlurper.parseText(response.getResponseText())
 
 		println('Access_Token : '+ (result['access_token'] == null ? null : '****'))
 
